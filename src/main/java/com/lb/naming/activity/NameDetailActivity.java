@@ -53,7 +53,7 @@ import per.goweii.anylayer.AnyLayer;
 public class NameDetailActivity extends BaseActivity {
 
     @BindView(R.id.wv_detail)
-    WebView webView;
+    WebView wb;
 
     @BindView(R.id.sytv_jixiong)
     SYTextView sytv_jixiong;
@@ -623,7 +623,8 @@ public class NameDetailActivity extends BaseActivity {
         String jy = DictionaryUtil.shengxiao[index][2];
         String jhl = "";
         for (int i = 0; i < jy.length(); i++) {
-            jhl += "鼠牛虎兔龙蛇马羊猴鸡狗猪".substring("子丑寅卯辰巳午未申酉戌亥".indexOf(jy.substring(i, i + 1), "子丑寅卯辰巳午未申酉戌亥".indexOf(jy.substring(i, i + 1) + "1")));
+            int branch = "子丑寅卯辰巳午未申酉戌亥".indexOf(jy.substring(i, i + 1));
+            jhl += "鼠牛虎兔龙蛇马羊猴鸡狗猪".substring(branch, branch + 1);
         }
 
         // Each given-name character adds two verdicts: one to the avoid list and one to the favour
