@@ -14,7 +14,7 @@ unpack() { # $1: folder of AARs, $2: class folder
         d=$T/aars-unpacked/$(basename "$aar" .aar)
         mkdir -p "$d" && unzip -qo "$aar" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            if [ -e "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*'; fi
+            if [ -e "$j" ]; then unzip -qo "$j" -d "$2"; fi
         done
     done
 }
