@@ -108,7 +108,7 @@ public class SettingFragment extends BaseFragment {
             iv_more_app_close.setVisibility(View.GONE);
             iv_more_app_ad.setVisibility(View.GONE);
         }
-        if (!PreferenceUtil.getBoolean("isPro",false)){
+        if (!PreferenceUtil.getBoolean("pro",false)){
             if (!CommonUtil.isShowAd()) {
                 iv_setting_getpro.setVisibility(View.GONE);
             }
