@@ -316,7 +316,9 @@ INSERT INTO zi (name, pinyin, shengdiao, wuxing, bihua, bushou, jiegou, xing, na
 ('宜','yí',2,'土',8,'宀','上下结构',0,0,1,'适宜','因地制宜、老少咸宜'),
 ('尧','yáo',2,'土',12,'儿','上下结构',0,1,0,'古代贤君','尧天舜日'),
 ('辰','chén',2,'土',7,'辰','半包围结构',0,1,0,'时辰，星辰','良辰美景、日月星辰'),
-('岳','yuè',4,'土',8,'山','上下结构',0,1,0,'高大的山','三山五岳');
+('岳','yuè',4,'土',8,'山','上下结构',0,1,0,'高大的山','三山五岳'),
+-- in the dictionary only, for names a user types (no rows in the name list)
+('小','xiǎo',3,'金',3,'小','独体字',0,0,0,'细小，年幼','小心翼翼、大同小异');
 
 -- One row a name. The app reads it with
 --   select * from mingzi where count=? and <jin|mu|shui|huo|tu>=1 and sex=?

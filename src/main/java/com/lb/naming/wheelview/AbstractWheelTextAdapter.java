@@ -16,12 +16,8 @@ import java.util.ArrayList;
 public abstract class AbstractWheelTextAdapter {
 
     protected Context context;
-    protected LayoutInflater inflater;
-    /** The item layout; 0 makes a plain TextView. */
-    protected int itemResourceId;
-    /** The TextView inside the item layout; 0 means the layout's root is the TextView. */
-    protected int itemTextResourceId;
-
+    private final int itemResourceId;
+    private final int itemTextResourceId;
     private final int currentItem;
     private final int maxsize;
     private final int minsize;
@@ -30,7 +26,6 @@ public abstract class AbstractWheelTextAdapter {
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource,
                                        int currentItem, int maxsize, int minsize) {
         this.context = context;
-        this.inflater = LayoutInflater.from(context);
         this.itemResourceId = itemResource;
         this.itemTextResourceId = itemTextResource;
         this.currentItem = currentItem;
@@ -43,25 +38,18 @@ public abstract class AbstractWheelTextAdapter {
     protected abstract CharSequence getItemText(int index);
 
     /**
-     * Returns null for an index outside 0..getItemsCount()-1. cachedView, when given, is refilled
-     * instead of inflating a new one.
+     * cachedView, when given, is refilled instead of inflating a new one.
      */
     public View getItem(int index, View cachedView, ViewGroup parent) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
         View view = cachedView;
         if (view == null) {
-            view = makeView(parent);
+            view = LayoutInflater.from(context).inflate(itemResourceId, parent, false);
         }
-        TextView textView = findTextView(view);
-        if (textView != null) {
-            CharSequence text = getItemText(index);
-            textView.setText(text == null ? "" : text);
-            textView.setTextSize(index == currentItem ? maxsize : minsize);
-            if (!textViews.contains(textView)) {
-                textViews.add(textView);
-            }
+        TextView textView = view.findViewById(itemTextResourceId);
+        textView.setText(getItemText(index));
+        textView.setTextSize(index == currentItem ? maxsize : minsize);
+        if (!textViews.contains(textView)) {
+            textViews.add(textView);
         }
         return view;
     }
@@ -71,22 +59,5 @@ public abstract class AbstractWheelTextAdapter {
      */
     public ArrayList<View> getTestViews() {
         return textViews;
-    }
-
-    private View makeView(ViewGroup parent) {
-        if (itemResourceId == 0) {
-            TextView tv = new TextView(context);
-            tv.setGravity(android.view.Gravity.CENTER);
-            return tv;
-        }
-        return inflater.inflate(itemResourceId, parent, false);
-    }
-
-    private TextView findTextView(View view) {
-        if (itemTextResourceId == 0) {
-            return view instanceof TextView ? (TextView) view : null;
-        }
-        View v = view.findViewById(itemTextResourceId);
-        return v instanceof TextView ? (TextView) v : null;
     }
 }
