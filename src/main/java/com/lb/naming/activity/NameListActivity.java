@@ -516,6 +516,8 @@ public class NameListActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The deck re-deals only when its top card has gone.
+                                    sfav_card.removeAllViewsInLayout();
                                     adapter.notifyDataSetChanged();
                                     flushBack = true;
                                 }
