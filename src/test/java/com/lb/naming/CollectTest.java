@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Favourites: ♥ on the detail screen, and 我的收藏 from 设置. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +37,7 @@ public class CollectTest {
     }
 
     static Activity openCollect(MainActivity main) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 设置 ignores taps 500 ms apart
+        Thread.sleep(510); // 设置 ignores taps less than 500 ms apart, by the real clock
         Screens.click(main.findViewById(R.id.iv_item_3));
         Screens.click(main.findViewById(R.id.rly_l_collect));
         return Screens.next(main);
