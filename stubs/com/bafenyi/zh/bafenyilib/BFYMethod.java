@@ -77,32 +77,24 @@ public final class BFYMethod {
         return true;
     }
 
-    /**
-     * Opens the page in a browser with ACTION_VIEW. Local settings "url_user_agreement",
-     * "url_privacy", "url_feedback", "url_more_app" override the example.com placeholders.
-     */
+    /** Opens the page in a browser with ACTION_VIEW (placeholder addresses). */
     public static void openUrl(BFYBaseActivity activity, Enum.UrlType urlType) {
-        String key;
-        String def;
+        String page;
         switch (urlType) {
             case UrlTypeUserAgreement:
-                key = "url_user_agreement";
-                def = "https://example.com/user-agreement";
+                page = "user-agreement";
                 break;
             case UrlTypePrivacy:
-                key = "url_privacy";
-                def = "https://example.com/privacy";
+                page = "privacy";
                 break;
             case UrlTypeFeedBack:
-                key = "url_feedback";
-                def = "https://example.com/feedback";
+                page = "feedback";
                 break;
             default:
-                key = "url_more_app";
-                def = "https://example.com/more-apps";
+                page = "more-apps";
                 break;
         }
-        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(LocalParams.get(key, def))));
+        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/" + page)));
     }
 
     /** A display string for the given version: the version itself, "" when null. */
@@ -137,10 +129,10 @@ public final class BFYMethod {
         openStore(activity);
     }
 
-    /** ACTION_SEND text chooser with the app name and local setting "share_url" (or a placeholder). */
+    /** ACTION_SEND text chooser with the app name and a placeholder address. */
     public static void share(Activity activity) {
         String name = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
-        String url = LocalParams.get("share_url", "https://example.com/app?id=" + activity.getPackageName());
+        String url = "https://example.com/app?id=" + activity.getPackageName();
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, name);
@@ -183,29 +175,17 @@ public final class BFYMethod {
         }
     }
 
-    /** Compares dotted versions part by part as numbers ("1.10" > "1.9"); non-digits are ignored. */
+    /** Compares dotted versions part by part as numbers ("1.10" > "1.9"). */
     static int compareVersions(String a, String b) {
         String[] x = a.trim().split("\\.");
         String[] y = b.trim().split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? number(x[i]) : 0;
-            long q = i < y.length ? number(y[i]) : 0;
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
             if (p != q) {
                 return p < q ? -1 : 1;
             }
         }
         return 0;
-    }
-
-    private static long number(String part) {
-        String digits = part.replaceAll("[^0-9]", "");
-        if (digits.isEmpty()) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(digits.length() > 18 ? digits.substring(0, 18) : digits);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -10,8 +10,7 @@ import com.blankj.utilcode.util.Utils;
 /**
  * The stand-in's local settings. Keys: any remote-param key itself (e.g. "PrivacyPolicy",
  * "money"), "ad_server", "more_app_pics" (comma-separated picture URIs), "latest_version",
- * "force_update", "url_user_agreement", "url_privacy", "url_feedback", "url_more_app",
- * "share_url". A value may be stored as any type; it is read back as text.
+ * "force_update". A value may be stored as any type; it is read back as text.
  */
 public final class LocalParams {
     public static final String PREFS_NAME = "bfy_local_params";
