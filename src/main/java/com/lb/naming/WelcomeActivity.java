@@ -252,10 +252,12 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             switch (requestCode) {
                 case 1315:
-                    // Only READ_PHONE_STATE sets PhoneState. Startup continues whether or not it
-                    // was granted.
+                    // Only READ_PHONE_STATE sets PhoneState, to true or false. Startup continues
+                    // whether or not it was granted.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         PreferenceUtil.put("PhoneState", true);
+                    } else {
+                        PreferenceUtil.put("PhoneState", false);
                     }
                     startInitData();
                     break;

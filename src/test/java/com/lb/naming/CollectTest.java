@@ -98,6 +98,11 @@ public class CollectTest {
         assertTrue(list.findViewById(R.id.ll_no_collect).isShown());
         assertEquals(View.GONE, rv.getVisibility());
         assertTrue(Screens.texts(list).contains("还没有收藏的名字"));
+
+        // 王明 is a name of its own beside the saved 王明远.
+        saved(main, "明远");
+        Screens.click(saved(main, "明").findViewById(R.id.iv_detail_love));
+        assertEquals("王_明远、", PreferenceUtil.getString("collect", ""));
     }
 
     static View findText(View view, String text) {

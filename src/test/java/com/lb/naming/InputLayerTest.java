@@ -59,6 +59,13 @@ public class InputLayerTest {
         click(picker.findViewById(R.id.tv_dan));
         confirm(picker);
         assertEquals("单", dsz.getText().toString());
+        // 双 picked, then cancelled: the next 确定 keeps 单, the option shown.
+        click(dsz);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_shuang));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_pop_no));
+        click(dsz);
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals("单", dsz.getText().toString());
 
         fname.setText("龘");
         click(main.findViewById(R.id.iv_get));

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lb.naming.activity.NameDetailActivity;
 import com.lb.naming.bean.MingZi;
@@ -90,6 +93,12 @@ public class NameListTest {
         }
         assertEquals(count - 3, deck.getAdapter().getCount());
         assertEquals(fourth, top(deck).getName());
+        Set<View> cards = new HashSet<>();
+        for (int i = 0; i < deck.getChildCount(); i++) { // the top card is the last child
+            MingZi mz = (MingZi) deck.getAdapter().getItem(deck.getChildCount() - 1 - i);
+            assertTrue(cards.add(deck.getChildAt(i)));
+            assertEquals("评分：" + mz.getSorce() + "分", text(deck.getChildAt(i), R.id.tv_name_sorce));
+        }
         Screens.click(list.findViewById(R.id.iv_nl_check));
         advance(500);
         Intent detail = shadowOf(list).getNextStartedActivity();
@@ -107,11 +116,24 @@ public class NameListTest {
     @Test
     public void proDeckHoldsOnlyHighNamesAndRewinds() throws Exception {
         MainActivity main = Screens.startMain();
-        PreferenceUtil.put("pro", true);
         Activity list = openDeck(main, "李", R.id.radio_gg, "1992.08.27 7点", R.id.tv_shuang);
         SwipeFlingAdapterView deck = dealt(list);
+        // Pro bought on the detail screen ("newpro"): back on the deck, the names load afresh.
+        PreferenceUtil.put("pro", true);
+        PreferenceUtil.put("newpro", true);
+        Object before = deck.getAdapter();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(list);
+        instrumentation.callActivityOnRestart(list);
+        instrumentation.callActivityOnStart(list);
+        for (int i = 0; i < 400 && deck.getAdapter() == before; i++) {
+            Thread.sleep(50);
+            Screens.idle();
+        }
+        advance(1000);
         assertTrue(deck.getAdapter().getCount() > 10);
         assertTrue(names(deck).stream().allMatch(mz -> mz.getSorce() > 80));
+        assertEquals(deck.getAdapter().getCount(), names(deck).stream().map(MingZi::getName).distinct().count());
         assertEquals("大 吉", text(deck.getSelectedView(), R.id.tv_jx));
         assertEquals(View.GONE, list.findViewById(R.id.syt_getpro_daji).getVisibility());
 
@@ -140,9 +162,31 @@ public class NameListTest {
     public void refillAtTenCardsAndBottomOfTheDeck() throws Exception {
         MainActivity main = Screens.startMain();
         // 刘, 男, 1995.12.01 23点 (喜用 土), 双: the smallest first deck of double names.
-        Activity list = openDeck(main, "刘", R.id.radio_gg, "1995.12.01 23点", R.id.tv_shuang);
+        for (MingZi mz : refilled(openDeck(main, "刘", R.id.radio_gg, "1995.12.01 23点", R.id.tv_shuang))) {
+            assertTrue(mz.getName(), mz.getSorce() <= 80);
+        }
+
+        // Single names: a deck of 11 with nothing left to refill; the last card stays.
+        Activity small = openDeck(main, "李", R.id.radio_mm, "1995.12.01 23点", R.id.tv_dan);
+        SwipeFlingAdapterView cards = dealt(small);
+        assertEquals(11, cards.getAdapter().getCount());
+        for (int i = 0; i < 11; i++) {
+            Screens.click(small.findViewById(R.id.iv_nl_del));
+            advance(300);
+        }
+        assertEquals(1, cards.getAdapter().getCount());
+        assertEquals("已经到底了哦", ShadowToast.getTextOfLatestToast());
+
+        // Pro, 司白, 男, 1995.12.01 23点, 双: the refill deals high names alone.
+        PreferenceUtil.put("pro", true);
+        for (MingZi mz : refilled(openDeck(main, "司白", R.id.radio_gg, "1995.12.01 23点", R.id.tv_shuang))) {
+            assertTrue(mz.getName(), mz.getSorce() > 80);
+        }
+    }
+
+    /** Swipes the deck down to ten cards and returns the names the refill adds, each new to it. */
+    private static List<MingZi> refilled(Activity list) throws InterruptedException {
         SwipeFlingAdapterView deck = dealt(list);
-        closeGuide(list);
         Set<String> seen = new HashSet<>();
         for (MingZi mz : names(deck)) {
             seen.add(mz.getName());
@@ -159,19 +203,9 @@ public class NameListTest {
         List<MingZi> refilled = names(deck);
         assertTrue(refilled.size() > 10);
         for (MingZi mz : refilled.subList(10, refilled.size())) {
-            assertTrue(mz.getName(), mz.getSorce() <= 80 && seen.add(mz.getName()));
+            assertTrue(mz.getName(), seen.add(mz.getName()));
         }
-
-        // Single names: a deck of 11 with nothing left to refill; the last card stays.
-        Activity small = openDeck(main, "李", R.id.radio_mm, "1995.12.01 23点", R.id.tv_dan);
-        SwipeFlingAdapterView cards = dealt(small);
-        assertEquals(11, cards.getAdapter().getCount());
-        for (int i = 0; i < 11; i++) {
-            Screens.click(small.findViewById(R.id.iv_nl_del));
-            advance(300);
-        }
-        assertEquals(1, cards.getAdapter().getCount());
-        assertEquals("已经到底了哦", ShadowToast.getTextOfLatestToast());
+        return refilled.subList(10, refilled.size());
     }
 
     @Test
@@ -217,12 +251,6 @@ public class NameListTest {
         assertNotNull(deck.getAdapter());
         advance(1000);
         return deck;
-    }
-
-    private static void closeGuide(Activity list) {
-        Screens.click(list.findViewById(R.id.rl_swipe_1));
-        Screens.click(list.findViewById(R.id.rl_swipe_2));
-        advance(1000);
     }
 
     private static void payAndRestore(Activity list) {

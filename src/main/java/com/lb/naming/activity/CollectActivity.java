@@ -111,10 +111,10 @@ public class CollectActivity extends BaseActivity {
                 // to the row that was swiped.
                 menuBridge.closeMenu();
                 CollectName name = adapter.getItem(adapterPosition);
-                // The name key and its "、"-terminated entry in "collect" are both removed.
+                // The name key and its whole "、"-terminated entry in "collect" are both removed.
                 // Otherwise getNameList would list the name again.
                 PreferenceUtil.remove(name.getName());
-                PreferenceUtil.put("collect", collect.replace(name.getName() + "、", ""));
+                PreferenceUtil.put("collect", ("、" + collect).replace("、" + name.getName() + "、", "、").substring(1));
                 getNameList();
                 adapter.notifyDataSetChanged();
             }

@@ -209,9 +209,9 @@ public class NameDetailActivity extends BaseActivity {
 
     private void initCollect() {
         String collect = PreferenceUtil.getString("collect", "");
-        // Favourites are kept as one "、"-joined string, and a substring search decides whether
-        // this name is in it.
-        if (collect.indexOf(allName) >= 0) {
+        // Favourites are kept as one "、"-joined string, and a search for the whole entry, between
+        // "、"s, decides whether this name is in it.
+        if (("、" + collect).indexOf("、" + allName + "、") >= 0) {
             iv_detail_love.setImageDrawable(getResources().getDrawable(R.mipmap.detail_love));
         } else {
             iv_detail_love.setImageDrawable(getResources().getDrawable(R.mipmap.detail_love_n));
@@ -747,9 +747,9 @@ public class NameDetailActivity extends BaseActivity {
                 // Favourites keep two records: the "、"-joined list under "collect", and
                 // "date_score_sex" under allName itself. Both are written or removed together.
                 String collect = PreferenceUtil.getString("collect", "");
-                if (collect.indexOf(allName) >= 0) {
+                if (("、" + collect).indexOf("、" + allName + "、") >= 0) {
                     PreferenceUtil.remove(allName);
-                    PreferenceUtil.put("collect", collect.replace(allName + "、", ""));
+                    PreferenceUtil.put("collect", ("、" + collect).replace("、" + allName + "、", "、").substring(1));
                     iv_detail_love.setImageDrawable(getResources().getDrawable(R.mipmap.detail_love_n));
                     Toast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
                 } else {

@@ -288,6 +288,8 @@ public class NameListActivity extends BaseActivity {
         }
         adapter = new CardAdapter(this, subList, fns, isPro);
         if (null != sfav_card) {
+            // A reload drops the cards of the earlier deck, so the new one is dealt.
+            sfav_card.removeAllViewsInLayout();
             sfav_card.setAdapter(adapter);
             sfav_card.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
                 @Override
@@ -308,9 +310,9 @@ public class NameListActivity extends BaseActivity {
                             Toast.makeText(NameListActivity.this, "已经到底了哦", Toast.LENGTH_SHORT).show();
                         }
                         adapter.notifyDataSetChanged();
-                        // This is an exact match: the refill runs when the deck shrinks to ten,
-                        // once each time it passes through that size.
-                        if (subList.size() == 10) {
+                        // The refill runs at every swipe that leaves ten cards or fewer, so a
+                        // first deck of under ten is refilled too.
+                        if (subList.size() <= 10) {
                             setNameList();
                         }
                     } else {
@@ -420,27 +422,32 @@ public class NameListActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                // Scoring and the append to subList both run on this background thread.
+                // Scoring runs on this background thread; the deck and dajiList change only on the
+                // UI thread, where the swipes change them.
                 DictionaryUtil.countSocre(fns, reflushList);
-                for (MingZi mz : reflushList) {
-                    // This is the same over-80 rule as in getBaZi: names scoring above 80 go to
-                    // dajiList.
-                    if (mz.getSorce() > 80) {
-                        dajiList.add(mz);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // dajiList holds this batch's high names alone, so none is dealt twice.
+                        dajiList.clear();
+                        for (MingZi mz : reflushList) {
+                            // This is the same over-80 rule as in getBaZi: names scoring above 80
+                            // go to dajiList.
+                            if (mz.getSorce() > 80) {
+                                dajiList.add(mz);
+                            }
+                        }
+                        // As in getBaZi, Pro users and users shown no ads get the high names.
+                        if (isPro || !CommonUtil.isShowAd()) {
+                            Collections.shuffle(dajiList);
+                            subList.addAll(dajiList);
+                        } else {
+                            reflushList.removeAll(dajiList);
+                            Collections.shuffle(reflushList);
+                            subList.addAll(reflushList);
+                        }
                     }
-                }
-                // This runs only when the user is not Pro. For a Pro user the batch is scored but
-                // nothing is appended here.
-                if (!isPro) {
-                    if (!CommonUtil.isShowAd()) {
-                        Collections.shuffle(dajiList);
-                        subList.addAll(dajiList);
-                    } else {
-                        reflushList.removeAll(dajiList);
-                        Collections.shuffle(reflushList);
-                        subList.addAll(reflushList);
-                    }
-                }
+                });
             }
         }.start();
 
@@ -677,6 +684,8 @@ public class NameListActivity extends BaseActivity {
                 fns.add(DictionaryUtil.zis.get(fname.substring(1, 2)));
             }
             DictionaryUtil.countSocre(fns, subList);
+            // A reload after a purchase starts from an empty dajiList, so no name is dealt twice.
+            dajiList.clear();
             for (MingZi m : subList) {
                 // Scores above 80 count as high. For example, scores of 85, 80 and 60 put only 85
                 // into dajiList. A non-Pro user who is shown ads keeps 80 and 60; everyone else

@@ -304,6 +304,7 @@ public class ExNameFragment extends Fragment {
         radio_gg.setOnClickListener(onClickListener);
         iv_get.setOnClickListener(onClickListener);
         et_fname.setOnClickListener(onClickListener);
+        et_name.setOnClickListener(onClickListener);
         tv_date.setOnClickListener(onClickListener);
     }
 
@@ -638,7 +639,7 @@ public class ExNameFragment extends Fragment {
 
     /**
      * The item whose text equals currentText is drawn at MAX_TEXT_SIZE and in bold. All other
-     * loaded items get MIN_TEXT_SIZE.
+     * loaded items get MIN_TEXT_SIZE, not bold.
      */
     public void setTextViewStyle(String currentText, CalendarTextAdapter adapter) {
         ArrayList<View> arrayList = adapter.getTestViews();
@@ -652,6 +653,7 @@ public class ExNameFragment extends Fragment {
                 Log.i("zzz", size + "," + currentText + "," + i);
             } else {
                 textView.setTextSize(MIN_TEXT_SIZE);
+                textView.getPaint().setFakeBoldText(false);
                 Log.i("zzz", size + "," + "zzz" + "," + i);
             }
         }

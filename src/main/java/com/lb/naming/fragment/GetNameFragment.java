@@ -385,6 +385,9 @@ public class GetNameFragment extends Fragment  {
             tv_shuang.setOnClickListener(listener);
 
             // Highlighting follows the confirmed oDsz; with oDsz 0 neither option is highlighted.
+            // The pending choice starts from it too, or from 单 as after closing, so a cancelled
+            // choice is not confirmed later.
+            mDsz = oDsz == 0 ? 1 : oDsz;
             if (oDsz == 1) {
                 tv_dan.setTextColor(0xffc98387);
                 tv_shuang.setTextColor(0x66c98387);

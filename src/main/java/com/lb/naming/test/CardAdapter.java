@@ -58,7 +58,7 @@ public class CardAdapter extends BaseAdapter {
     @Override
     public boolean hasStableIds() {
         // Ids equal positions, so an item's id changes whenever items before it are removed.
-        return true;
+        return false;
     }
 
     @Override
@@ -75,8 +75,8 @@ public class CardAdapter extends BaseAdapter {
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         Log.i("zzz", position + ":" + System.currentTimeMillis());
         View convertView = null;
-        // If the pool is shorter than the position, it grows. Otherwise positions 0 to 2 use their
-        // own index and every higher position uses index 2.
+        // If the pool is shorter than the position, it grows. Otherwise each position uses its own
+        // index.
         if (mConvertViews.size() <= position) {
             if (!isInit) {
                 // get(position) right after the add only finds the new view if positions arrive in
@@ -93,21 +93,17 @@ public class CardAdapter extends BaseAdapter {
                     rotate = convertView.getRotation();
                 }
             } else {
+                // The view is inflated and pooled here on the calling thread, so get finds it.
                 if (!isAdding) {
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            isAdding = true;
-                            addConvertView(viewGroup);
-                            isAdding = false;
-                        }
-                    }.start();
+                    isAdding = true;
+                    addConvertView(viewGroup);
+                    isAdding = false;
                 }
                 // Position 4 is served from index 3; any other position from its own index.
                 convertView = mConvertViews.get(position == 4 ? 3 : position);
             }
         } else {
-            convertView = mConvertViews.get(position <= 2 ? position : 2);
+            convertView = mConvertViews.get(position);
         }
         ViewHolder viewHolder;
         if (convertView == null) {

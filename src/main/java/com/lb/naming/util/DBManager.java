@@ -9,6 +9,7 @@ import com.lb.naming.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class DBManager {
@@ -47,17 +48,21 @@ public class DBManager {
             //查看数据库文件是否存在
             if (!dbfile.exists()) {
                 //欲导入的数据库
-                InputStream stream = context.getResources().openRawResource(
+                // Both streams close on every path, and a part-copied file is deleted, so the next
+                // open copies it afresh.
+                try (InputStream stream = context.getResources().openRawResource(
                         R.raw.test);
-                FileOutputStream fos = new FileOutputStream(databaseFilename);
-                byte[] buffer = new byte[8192];
-                int count = 0;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((count = stream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                     FileOutputStream fos = new FileOutputStream(databaseFilename)) {
+                    byte[] buffer = new byte[8192];
+                    int count = 0;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((count = stream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } catch (IOException e) {
+                    dbfile.delete();
+                    throw e;
                 }
-                fos.close();
-                stream.close();
             }
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
             return database;

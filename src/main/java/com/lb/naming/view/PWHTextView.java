@@ -150,7 +150,7 @@ public class PWHTextView extends View {
                 if (isFocusable()) {
                     canvas.drawText(PY.get(i), margin[i] - off * PY.get(i).length() / 4 + getPaddingLeft(), off + getPaddingTop(), paint1);
                     //五行
-                    canvas.drawText("「" + WX.get(i) + "」", margin[i] - off * 4 / 3 + getPaddingLeft(), height - getPaddingBottom(), paint2);
+                    canvas.drawText("「" + WX.get(i) + "」", margin[i] - off * 4 / 3 + getPaddingLeft(), height + getPaddingTop(), paint2);
                 }
                 //名字
                 canvas.drawText(name.substring(i, i + 1), margin[i] - onPring / 2 + getPaddingLeft(), top, paint);
