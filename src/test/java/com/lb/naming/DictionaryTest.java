@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4: the dictionary database, the five grids and the score of util.DictionaryUtil. */
+/** The dictionary database, the five grids and the score of util.DictionaryUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the birth chart of util.LunarManager as the 八字 tab shows it. */
+/** The birth chart of util.LunarManager as the 八字 tab shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarManagerTest {
 

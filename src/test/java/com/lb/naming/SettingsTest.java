@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the 设置 tab's entries and the About screen, through the BFY stand-ins. */
+/** The 设置 tab's entries and the About screen, through the BFY stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Issue 2: the first-launch flow from the launcher to MainActivity, and MainActivity's frame. */
+/** The first-launch flow from the launcher to MainActivity, and MainActivity's frame. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
