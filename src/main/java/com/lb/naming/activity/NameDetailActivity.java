@@ -378,7 +378,7 @@ public class NameDetailActivity extends BaseActivity {
             String desc = allName.replace("_","") + "声调为" + sds;
             // One LayoutParams instance, taken from the template tv_item, is shared by every
             // TextView created below.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_item.getLayoutParams(); //取控件textView当前的布局参数
+            ViewGroup.LayoutParams layoutParams = tv_item.getLayoutParams(); //取控件textView当前的布局参数
             for (int i = 0; i < mz.getZis().size(); i++) {
                 Zi zi = mz.getZis().get(i);
 
@@ -631,37 +631,35 @@ public class NameDetailActivity extends BaseActivity {
         // list.
         if (mz != null) {
             for (int i = 0; i < mz.getZis().size(); i++) {
-                TextView tv1 = new TextView(this);
-                LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) tv_item.getLayoutParams();
-                tv1.setLayoutParams(params1);
-                tv1.setTextSize(13);
-                tv1.setTextColor(tv_item.getTextColors());
+                TextView sxjyTV = new TextView(this);
+                sxjyTV.setLayoutParams(tv_item.getLayoutParams());
+                sxjyTV.setTextSize(13);
+                sxjyTV.setTextColor(tv_item.getTextColors());
                 // A character is flagged to avoid if either the character itself or its radical
                 // occurs in jy or in jhl.
                 if (jy.indexOf(mz.getZis().get(i).getName()) == -1 && jy.indexOf(mz.getZis().get(i).getBuShou()) == -1 && jhl.indexOf(mz.getZis().get(i).getName()) == -1 && jhl.indexOf(mz.getZis().get(i).getBuShou()) == -1) {
-                    tv1.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font>不是生肖忌用字，可放心使用"));
-                    ll_sxjy.addView(tv1);
+                    sxjyTV.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font>不是生肖忌用字，可放心使用"));
+                    ll_sxjy.addView(sxjyTV);
                 } else {
-                    tv1.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font>是生肖忌用字，建议更换"));
-                    ll_sxjy.addView(tv1);
+                    sxjyTV.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font>是生肖忌用字，建议更换"));
+                    ll_sxjy.addView(sxjyTV);
                 }
 
-                TextView tv = new TextView(this);
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_item.getLayoutParams(); //取控件textView当前的布局参数
-                tv.setTextSize(13);
-                tv.setTextColor(tv_item.getTextColors());
-                tv.setLayoutParams(params);
+                TextView sxxyTV = new TextView(this);
+                sxxyTV.setTextSize(13);
+                sxxyTV.setTextColor(tv_item.getTextColors());
+                sxxyTV.setLayoutParams(tv_item.getLayoutParams()); //取控件textView当前的布局参数
                 // The character itself is checked before its radical, so a direct match gets the
                 // stronger message.
                 if (sxxy.indexOf(mz.getZis().get(i).getName()) != -1) {
-                    tv.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font> 是生肖喜用字，可放心使用"));
-                    ll_sxxy.addView(tv);
+                    sxxyTV.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font> 是生肖喜用字，可放心使用"));
+                    ll_sxxy.addView(sxxyTV);
                 } else if (sxxy.indexOf(mz.getZis().get(i).getBuShou()) != -1) {
-                    tv.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font> 部首“" + mz.getZis().get(i).getBuShou() + "”是生肖喜用部首，可放心使用"));
-                    ll_sxxy.addView(tv);
+                    sxxyTV.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font> 部首“" + mz.getZis().get(i).getBuShou() + "”是生肖喜用部首，可放心使用"));
+                    ll_sxxy.addView(sxxyTV);
                 } else {
-                    tv.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font> 部首“" + mz.getZis().get(i).getBuShou() + "”不是生肖喜用部首，建议更换"));
-                    ll_sxxy.addView(tv);
+                    sxxyTV.setText(Html.fromHtml("<font color='#CA3B4A'>【" + mz.getZis().get(i).getName() + "】</font> 部首“" + mz.getZis().get(i).getBuShou() + "”不是生肖喜用部首，建议更换"));
+                    ll_sxxy.addView(sxxyTV);
                 }
             }
         }
@@ -754,9 +752,7 @@ public class NameDetailActivity extends BaseActivity {
                     Toast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
                 } else {
                     collect += allName + "、";
-                    String log = "";
-                    log += rq + "_" + mz.getSorce() + "_" + mz.getSex();
-                    PreferenceUtil.put(allName, log);
+                    PreferenceUtil.put(allName, rq + "_" + mz.getSorce() + "_" + mz.getSex());
                     PreferenceUtil.put("collect", collect);
                     iv_detail_love.setImageDrawable(getResources().getDrawable(R.mipmap.detail_love));
                     Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();

@@ -365,10 +365,10 @@ public class ExNameFragment extends Fragment {
             tv.setText("出生日期");
             popupWindow_view.findViewById(R.id.ll_wv).setVisibility(View.VISIBLE);
             popupWindow_view.findViewById(R.id.ll_dsz).setVisibility(View.GONE);
-            WheelView wv_year = (WheelView) popupWindow_view.findViewById(R.id.wv_1);
-            WheelView wv_month = (WheelView) popupWindow_view.findViewById(R.id.wv_2);
-            WheelView wv_day = (WheelView) popupWindow_view.findViewById(R.id.wv_3);
-            WheelView wv_time = (WheelView) popupWindow_view.findViewById(R.id.wv_4);
+            WheelView wv_year = popupWindow_view.findViewById(R.id.wv_1);
+            WheelView wv_month = popupWindow_view.findViewById(R.id.wv_2);
+            WheelView wv_day = popupWindow_view.findViewById(R.id.wv_3);
+            WheelView wv_time = popupWindow_view.findViewById(R.id.wv_4);
             initWheelView(wv_year, wv_month, wv_day, wv_time);
         }
 

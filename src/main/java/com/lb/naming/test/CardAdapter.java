@@ -110,9 +110,9 @@ public class CardAdapter extends BaseAdapter {
             Log.i("zzz", position + ":" + System.currentTimeMillis());
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.tv_name_sorce = (TextView) convertView.findViewById(R.id.tv_name_sorce);
-            viewHolder.pwtv_name = (PWTextView) convertView.findViewById(R.id.pwtv_name);
-            viewHolder.tv_jx = (TextView) convertView.findViewById(R.id.tv_jx);
+            viewHolder.tv_name_sorce = convertView.findViewById(R.id.tv_name_sorce);
+            viewHolder.pwtv_name = convertView.findViewById(R.id.pwtv_name);
+            viewHolder.tv_jx = convertView.findViewById(R.id.tv_jx);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -179,9 +179,9 @@ public class CardAdapter extends BaseAdapter {
     public void addConvertView(ViewGroup viewGroup) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.tv_name_sorce = (TextView) convertView.findViewById(R.id.tv_name_sorce);
-        viewHolder.pwtv_name = (PWTextView) convertView.findViewById(R.id.pwtv_name);
-        viewHolder.tv_jx = (TextView) convertView.findViewById(R.id.tv_jx);
+        viewHolder.tv_name_sorce = convertView.findViewById(R.id.tv_name_sorce);
+        viewHolder.pwtv_name = convertView.findViewById(R.id.pwtv_name);
+        viewHolder.tv_jx = convertView.findViewById(R.id.tv_jx);
         convertView.setTag(viewHolder);
         mConvertViews.add(convertView);
     }

@@ -169,9 +169,8 @@ public class PWHTextView extends View {
         // The height is always half of the width spec size. For example, a width of 600 measures
         // as 600 x 300.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-        int heightSize = (int) (MeasureSpec.getSize(widthMeasureSpec));
-        int widthSize = (int) (MeasureSpec.getSize(heightMeasureSpec));
-        setMeasuredDimension(heightSize, heightSize / 2);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(widthSize, widthSize / 2);
     }
 
 
