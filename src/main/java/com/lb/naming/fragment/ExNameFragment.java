@@ -1,5 +1,6 @@
 package com.lb.naming.fragment;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -172,13 +173,12 @@ public class ExNameFragment extends Fragment {
         anyLayer.show();
         // This centres a 530dp block in the measured height and places iv_ds 178dp above that
         // block. For example, with y = 2000px at density 3, margin = (2000 - 1590) / 2 = 205, and
-        // m = 205 - 534 = -329.
+        // the top margin is 205 - 534 = -329.
         int margin = (y - CommonUtil.dpToPx(getResources(), 530)) / 2;
         ImageView iv_ds = mView.findViewById(R.id.iv_ds);
         iv_ds.setVisibility(View.VISIBLE);
-        int m = margin - CommonUtil.dpToPx(getResources(), 178);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_ds.getLayoutParams();
-        lp.topMargin = m;
+        lp.topMargin = margin - CommonUtil.dpToPx(getResources(), 178);
         iv_ds.setLayoutParams(lp);
 
         mView.findViewById(R.id.ll_name).setVisibility(View.VISIBLE);
@@ -200,13 +200,13 @@ public class ExNameFragment extends Fragment {
         });
         et_fname.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 switch (view.getId()) {
                     case R.id.et_fname:
-                        et_fname.setCursorVisible(b);
+                        et_fname.setCursorVisible(hasFocus);
                         break;
                     case R.id.et_name:
-                        et_name.setCursorVisible(b);
+                        et_name.setCursorVisible(hasFocus);
                         break;
                     default:
                         break;
@@ -219,37 +219,37 @@ public class ExNameFragment extends Fragment {
 
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence c, int i, int i1, int i2) {
-                if (TextUtils.isEmpty(c)) tv_nhint.setVisibility(View.VISIBLE);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s)) tv_nhint.setVisibility(View.VISIBLE);
                 else
                     tv_nhint.setVisibility(View.GONE);
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         et_fname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence c, int i, int i1, int i2) {
-                if (TextUtils.isEmpty(c)) tv_hint.setVisibility(View.VISIBLE);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s)) tv_hint.setVisibility(View.VISIBLE);
                 else
                     tv_hint.setVisibility(View.GONE);
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -677,8 +677,7 @@ public class ExNameFragment extends Fragment {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -763,8 +762,8 @@ public class ExNameFragment extends Fragment {
         // both permissions are granted but the database still fails to open, the method returns
         // with no message.
         if (db == null) {
-            int checkNum = ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int checkNum2 = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE");
+            int checkNum = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int checkNum2 = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkNum != PackageManager.PERMISSION_GRANTED || checkNum2 != PackageManager.PERMISSION_GRANTED) {
                 if (!PreferenceUtil.getBoolean("hasQuest", false)) {
                     PreferenceUtil.put("hasQuest", true);
@@ -774,8 +773,8 @@ public class ExNameFragment extends Fragment {
                             NotifyUtil.closeNoticeDialog();
                             // Request code 111 is what makes onRequestPermissionsResult call
                             // clickIvEx again once access is granted.
-                            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                                    "android.permission.READ_EXTERNAL_STORAGE"}, 111);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
                         }
 
                         @Override
@@ -813,20 +812,19 @@ public class ExNameFragment extends Fragment {
         et_fname.clearFocus();
         et_name.clearFocus();
         String nameStr = et_name.getText().toString();
-        String xmStr = et_fname.getText().toString();
+        String fnameStr = et_fname.getText().toString();
         String date = tv_date.getText().toString();
         // This undoes the format written by the date picker: "2024.03.05 9点" becomes
         // "2024.03.05.9". The split below then needs all four dot-separated parts: year, month,
         // day and hour.
-        String tempDate1 = date.replace("点", "").replace(" ", ".");
+        String dateStr = date.replace("点", "").replace(" ", ".");
         // Sex is encoded as 0 for radio_gg, 1 for radio_mm and -1 when neither is checked.
         // setDefault uses the same values.
         int sex = radio_gg.isChecked() ? 0 : radio_mm.isChecked() ? 1 : -1;
-        String dateStr = tempDate1;
-        if (TextUtils.isEmpty(xmStr) || TextUtils.isEmpty(dateStr) || sex == -1 || TextUtils.isEmpty(nameStr)) {
+        if (TextUtils.isEmpty(fnameStr) || TextUtils.isEmpty(dateStr) || sex == -1 || TextUtils.isEmpty(nameStr)) {
             // Only one message is shown, chosen in the order sex, surname, given name, then birth
             // date.
-            String text = sex == -1 ? "请选择性别" : TextUtils.isEmpty(xmStr) ? "请输入姓氏" : TextUtils.isEmpty(nameStr) ? "请输入名字" : TextUtils.isEmpty(dateStr) ? "请选择生日" : "";
+            String text = sex == -1 ? "请选择性别" : TextUtils.isEmpty(fnameStr) ? "请输入姓氏" : TextUtils.isEmpty(nameStr) ? "请输入名字" : TextUtils.isEmpty(dateStr) ? "请选择生日" : "";
             Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -836,18 +834,18 @@ public class ExNameFragment extends Fragment {
         boolean canSearch = true;
         // A two-character surname needs both characters in DictionaryUtil.zis. If either is
         // missing, canSearch is cleared and nothing is added for it.
-        if (xmStr.length() == 2) {
-            if (DictionaryUtil.zis.get(xmStr.substring(0, 1)) == null || DictionaryUtil.zis.get(xmStr.substring(1, 2)) == null) {
+        if (fnameStr.length() == 2) {
+            if (DictionaryUtil.zis.get(fnameStr.substring(0, 1)) == null || DictionaryUtil.zis.get(fnameStr.substring(1, 2)) == null) {
                 canSearch = false;
             } else {
-                fns.add(DictionaryUtil.zis.get(xmStr.substring(0, 1)));
-                fns.add(DictionaryUtil.zis.get(xmStr.substring(1, 2)));
+                fns.add(DictionaryUtil.zis.get(fnameStr.substring(0, 1)));
+                fns.add(DictionaryUtil.zis.get(fnameStr.substring(1, 2)));
             }
 
         } else {
-            if (DictionaryUtil.zis.get(xmStr) == null) {//单字姓氏
+            if (DictionaryUtil.zis.get(fnameStr) == null) {//单字姓氏
                 canSearch = false;
-            } else fns.add(DictionaryUtil.zis.get(xmStr));
+            } else fns.add(DictionaryUtil.zis.get(fnameStr));
         }
         // The given name follows the same rule: both characters of a two-character name must be
         // found, or the search is cancelled.
@@ -875,7 +873,7 @@ public class ExNameFragment extends Fragment {
         // These values are stored only after every character has been found. setDefault reads them
         // back the next time the input layer opens.
         PreferenceUtil.put("exsex", sex);
-        PreferenceUtil.put("exfname", xmStr);
+        PreferenceUtil.put("exfname", fnameStr);
         PreferenceUtil.put("exname", nameStr);
         PreferenceUtil.put("exbirth", tv_date.getText().toString());
         LunarManager lunarManager = new LunarManager();
@@ -909,7 +907,7 @@ public class ExNameFragment extends Fragment {
             return; // Fragment 未关联 Activity，直接返回
         }
         Log.e("afasf", "22");
-        if (permissions.length == 0 || !permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length == 0 || !permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             // 用户拒绝了权限
             return;
         }
