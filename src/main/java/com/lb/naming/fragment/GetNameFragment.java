@@ -198,14 +198,14 @@ public class GetNameFragment extends Fragment  {
         al.show();
         // Half of the height left over after the 530 dp content, e.g. a 2000 px area with 530 dp
         // at 1590 px gives (2000 - 1590) / 2 = 205 px.
-        int offsetHight = (r_height - CommonUtil.dpToPx(getResources(), v_height)) / 2;
+        int offsetHeight = (r_height - CommonUtil.dpToPx(getResources(), v_height)) / 2;
         ImageView imageView = view.findViewById(R.id.iv_ds);
         imageView.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // The image is lifted 178 dp above that offset, so the margin can be negative, e.g. 205 -
         // 534 = -329 px when 178 dp is 534 px.
-        layoutParams2.topMargin = offsetHight - CommonUtil.dpToPx(getResources(), 178);
-        imageView.setLayoutParams(layoutParams2);
+        layoutParams.topMargin = offsetHeight - CommonUtil.dpToPx(getResources(), 178);
+        imageView.setLayoutParams(layoutParams);
 
 
         et_fname = view.findViewById(R.id.et_fname);
@@ -543,33 +543,33 @@ public class GetNameFragment extends Fragment  {
                 // when the year changes.
                 if ("2月".equals(mDate[1])) {
                     //闰年平年
-                    boolean isLeapYearF = CommonUtil.isRunNian(dateSet[0]);
-                    int maxdayF;
-                    if (isLeapYearF) {
-                        maxdayF = 29;
+                    boolean isLeapYear = CommonUtil.isRunNian(dateSet[0]);
+                    int maxDay;
+                    if (isLeapYear) {
+                        maxDay = 29;
                     } else {
-                        maxdayF = 28;
+                        maxDay = 28;
                     }
                     arry_day.clear();
-                    for (int i = 1; i <= maxdayF; i++) {
+                    for (int i = 1; i <= maxDay; i++) {
                         arry_day.add(i + "日");
                     }
-                    int modayF;
+                    int newCurrentDay;
                     // Clamps the day to the new month length, e.g. 29 February 2024 becomes 28
                     // after scrolling to 2023.
-                    if (dateSet[2] <= maxdayF) {
-                        modayF = dateSet[2];
+                    if (dateSet[2] <= maxDay) {
+                        newCurrentDay = dateSet[2];
                     } else {
-                        modayF = maxdayF;
+                        newCurrentDay = maxDay;
                     }
-                    mDate[2] = modayF + "日";
-                    dateSet[2] = modayF;
+                    mDate[2] = newCurrentDay + "日";
+                    dateSet[2] = newCurrentDay;
                     // arry_day is the same list object the previous adapter holds. Setting a new
                     // adapter makes the wheel take the new item count and position.
-                    wv3Adapter = new CalendarTextAdapter(getActivity(), arry_day, modayF - 1, MAX_TEXT_SIZE, MIN_TEXT_SIZE);
+                    wv3Adapter = new CalendarTextAdapter(getActivity(), arry_day, newCurrentDay - 1, MAX_TEXT_SIZE, MIN_TEXT_SIZE);
                     wheelView3.setVisibleItems(5);
                     wheelView3.setViewAdapter(wv3Adapter);
-                    wheelView3.setCurrentItem(modayF - 1);
+                    wheelView3.setCurrentItem(newCurrentDay - 1);
                 }
                 setBlod();
             }
@@ -595,38 +595,38 @@ public class GetNameFragment extends Fragment  {
                 String currentText = (String) wv2Adapter.getItemText(wheel.getCurrentItem());
                 mDate[1] = currentText;
                 dateSet[1] = Integer.parseInt(mDate[1].replace("月", ""));
-                int maxDayf;
+                int maxDay;
                 if (dateSet[1] == 4 || dateSet[1] == 6 || dateSet[1] == 9 || dateSet[1] == 11) {
-                    maxDayf = 30;
+                    maxDay = 30;
                 } else if (dateSet[1] == 2) {
                     //闰年平年
-                    boolean isLeapYearF = CommonUtil.isRunNian(dateSet[0]);
-                    if (isLeapYearF) {
-                        maxDayf = 29;
+                    boolean isLeapYear = CommonUtil.isRunNian(dateSet[0]);
+                    if (isLeapYear) {
+                        maxDay = 29;
                     } else {
-                        maxDayf = 28;
+                        maxDay = 28;
                     }
                 } else {
-                    maxDayf = 31;
+                    maxDay = 31;
                 }
                 arry_day.clear();
-                for (int i = 1; i <= maxDayf; i++) {
+                for (int i = 1; i <= maxDay; i++) {
                     arry_day.add(i + "日");
                 }
-                int modayF;
+                int newCurrentDay;
                 // Same clamp for a month change, e.g. 31 January becomes 30 when the month wheel
                 // moves to April.
-                if (dateSet[2] <= maxDayf) {
-                    modayF = dateSet[2];
+                if (dateSet[2] <= maxDay) {
+                    newCurrentDay = dateSet[2];
                 } else {
-                    modayF = maxDayf;
+                    newCurrentDay = maxDay;
                 }
-                mDate[2] = modayF + "日";
-                dateSet[2] = modayF;
-                wv3Adapter = new CalendarTextAdapter(getActivity(), arry_day, modayF - 1, MAX_TEXT_SIZE, MIN_TEXT_SIZE);
+                mDate[2] = newCurrentDay + "日";
+                dateSet[2] = newCurrentDay;
+                wv3Adapter = new CalendarTextAdapter(getActivity(), arry_day, newCurrentDay - 1, MAX_TEXT_SIZE, MIN_TEXT_SIZE);
                 wheelView3.setVisibleItems(5);
                 wheelView3.setViewAdapter(wv3Adapter);
-                wheelView3.setCurrentItem(modayF - 1);
+                wheelView3.setCurrentItem(newCurrentDay - 1);
                 setBlod();
             }
         });
@@ -702,14 +702,13 @@ public class GetNameFragment extends Fragment  {
         Log.i("zzz", size + "," + currentText);
 
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            String currentText2 = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
 
-            if (currentText.equals(currentText2)) {
-                textvew.setTextSize(MAX_TEXT_SIZE);
+            if (currentText.equals(textView.getText().toString())) {
+                textView.setTextSize(MAX_TEXT_SIZE);
                 Log.i("zzz", size + "," + currentText + "," + i);
             } else {
-                textvew.setTextSize(MIN_TEXT_SIZE);
+                textView.setTextSize(MIN_TEXT_SIZE);
                 Log.i("zzz", size + ",zzz," + currentText + "," + i);
             }
         }
@@ -720,18 +719,18 @@ public class GetNameFragment extends Fragment  {
      * each frame. onResume passes -300 dp to 0, so the image slides in from off its edge.
      */
     public void setSilde(View view, int start, int end) {
-        ValueAnimator mAnimator = ValueAnimator.ofInt(start, end);
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int valAnim = (int) animation.getAnimatedValue();
-                RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                layoutParams3.rightMargin = valAnim;
-                view.setLayoutParams(layoutParams3);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                layoutParams.rightMargin = valAnim;
+                view.setLayoutParams(layoutParams);
             }
         });
-        mAnimator.setDuration(1600);
-        mAnimator.start();
+        valueAnimator.setDuration(1600);
+        valueAnimator.start();
     }
 
     /**
