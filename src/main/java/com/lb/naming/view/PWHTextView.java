@@ -55,42 +55,42 @@ public class PWHTextView extends View {
         width = getWidth() - getPaddingLeft() - getPaddingRight();
         height = getHeight() - getPaddingTop() - getPaddingBottom();
         // margin[i] is the horizontal centre of character i. For example, with width 320 and 3
-        // characters: off 20, onPring 64, and centres 32, 160 and 288.
+        // characters: smallSize 20, nameSize 64, and centres 32, 160 and 288.
         int[] margin = new int[5];
 
-        int off = 0;
-        int onPring = 0;
+        int smallSize = 0;
+        int nameSize = 0;
         switch (name.length()) {
             case 1:
-                off = width / 16;
-                onPring = width / 5;
+                smallSize = width / 16;
+                nameSize = width / 5;
                 margin[0] = width / 2;
                 break;
             case 2:
-                off = width / 16;
-                onPring = width / 5;
+                smallSize = width / 16;
+                nameSize = width / 5;
                 margin[0] = width / 4;
                 margin[1] = width * 3 / 4;
                 break;
             case 3:
-                off = width / 16;
-                onPring = width / 5;
-                margin[0] = onPring / 2;
+                smallSize = width / 16;
+                nameSize = width / 5;
+                margin[0] = nameSize / 2;
                 margin[1] = width / 2;
                 margin[2] = width - margin[0];
                 break;
             case 4:
-                off = width / 20;
-                onPring = width / 6;
+                smallSize = width / 20;
+                nameSize = width / 6;
                 margin[0] = width / 8;
                 margin[1] = width * 3 / 8;
                 margin[2] = width * 5 / 8;
                 margin[3] = width * 7 / 8;
                 break;
             case 5:
-                off = width / 22;
-                onPring = width / 7;
-                margin[0] = onPring / 2;
+                smallSize = width / 22;
+                nameSize = width / 7;
+                margin[0] = nameSize / 2;
                 margin[2] = width / 2;
                 margin[1] = (margin[0] + margin[2]) / 2;
                 margin[4] = width - margin[0];
@@ -102,7 +102,7 @@ public class PWHTextView extends View {
         }
         // The baseline is computed from the full text size, before any shrinking for the
         // non-focusable case.
-        int top = height / 2 + onPring / 2;
+        int top = height / 2 + nameSize / 2;
 
         // 绘制名字
         Paint paint = new Paint();
@@ -110,24 +110,24 @@ public class PWHTextView extends View {
         // When not focusable, only the name is drawn, at 2/3 of the size. Pinyin and wuxing are
         // skipped in the loop below.
         if (!isFocusable()) {
-            onPring = onPring * 2 / 3;
+            nameSize = nameSize * 2 / 3;
         }
-        paint.setTextSize(onPring);
+        paint.setTextSize(nameSize);
         paint.setAntiAlias(true);
         paint.setTypeface(SYTextView.getTypeface(mContext));
 
         // 绘制名字拼音
-        Paint paint1 = new Paint();
-        paint1.setColor(0x668E4449);
-        paint1.setTextSize(off);
-        paint1.setAntiAlias(true);
+        Paint paintPY = new Paint();
+        paintPY.setColor(0x668E4449);
+        paintPY.setTextSize(smallSize);
+        paintPY.setAntiAlias(true);
 
         // 绘制名字五行
-        Paint paint2 = new Paint();
-        paint2.setColor(0xFFFFB2B7);
-        paint2.setTextSize(off);
-        paint2.setAntiAlias(true);
-        paint2.setTypeface(SYTextView.getTypeface(mContext));
+        Paint paintWX = new Paint();
+        paintWX.setColor(0xFFFFB2B7);
+        paintWX.setTextSize(smallSize);
+        paintWX.setAntiAlias(true);
+        paintWX.setTypeface(SYTextView.getTypeface(mContext));
 
         // Drawing happens only when PY and WX hold exactly one entry per character of name.
         // Otherwise three default entries are appended and a redraw is requested.
@@ -148,12 +148,12 @@ public class PWHTextView extends View {
             for (int i = 0; i < name.length(); i++) {
                 //拼音
                 if (isFocusable()) {
-                    canvas.drawText(PY.get(i), margin[i] - off * PY.get(i).length() / 4 + getPaddingLeft(), off + getPaddingTop(), paint1);
+                    canvas.drawText(PY.get(i), margin[i] - smallSize * PY.get(i).length() / 4 + getPaddingLeft(), smallSize + getPaddingTop(), paintPY);
                     //五行
-                    canvas.drawText("「" + WX.get(i) + "」", margin[i] - off * 4 / 3 + getPaddingLeft(), height + getPaddingTop(), paint2);
+                    canvas.drawText("「" + WX.get(i) + "」", margin[i] - smallSize * 4 / 3 + getPaddingLeft(), height + getPaddingTop(), paintWX);
                 }
                 //名字
-                canvas.drawText(name.substring(i, i + 1), margin[i] - onPring / 2 + getPaddingLeft(), top, paint);
+                canvas.drawText(name.substring(i, i + 1), margin[i] - nameSize / 2 + getPaddingLeft(), top, paint);
             }
         }
 

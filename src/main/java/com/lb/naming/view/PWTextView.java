@@ -57,19 +57,20 @@ public class PWTextView extends View {
         width = getWidth() - l;
         height = getHeight() - b;
         int[] margin = new int[5];
-        int onPring;
+        int nameSize;
 
         // name must not be empty here, since its length is a divisor. The text size is limited by
         // height per character, or else by width.
         if (width > height / name.length()) {
-            onPring = height / (name.length() * 2);
+            nameSize = height / (name.length() * 2);
         } else {
             // For example, with width 100, height 600 and 3 characters: 100 is not above 200, so
-            // onPring is 60, off is 120 and hh is 21. The centres are then 60, 300 and 540.
-            onPring = width * 28 / 46;
+            // nameSize is 60, slotHeight is 120 and smallSize is 21. The centres are then 60, 300
+            // and 540.
+            nameSize = width * 28 / 46;
         }
-        int off = onPring * 2;
-        int hh = onPring * 10 / 28;
+        int slotHeight = nameSize * 2;
+        int smallSize = nameSize * 10 / 28;
         // margin[i] is the vertical centre of character i. Lengths outside 1 to 5 draw nothing.
         switch (name.length()) {
             case 1:
@@ -80,7 +81,7 @@ public class PWTextView extends View {
                 margin[1] = height * 3 / 4;
                 break;
             case 3:
-                margin[0] = off / 2;
+                margin[0] = slotHeight / 2;
                 margin[1] = height / 2;
                 margin[2] = height - margin[0];
                 break;
@@ -91,7 +92,7 @@ public class PWTextView extends View {
                 margin[3] = height * 7 / 8;
                 break;
             case 5:
-                margin[0] = off / 2;
+                margin[0] = slotHeight / 2;
                 margin[2] = height / 2;
                 margin[1] = (margin[0] + margin[2]) / 2;
                 margin[4] = height - margin[0];
@@ -104,20 +105,20 @@ public class PWTextView extends View {
 
         Paint paint = new Paint();
         paint.setColor(0xFF8E4449);
-        paint.setTextSize(onPring);
+        paint.setTextSize(nameSize);
         paint.setAntiAlias(true);
         paint.setTypeface(SYTextView.getTypeface(mContext));
 
         Paint paintPY = new Paint();
         paintPY.setColor(0x668E4449);
-        paintPY.setTextSize(hh);
+        paintPY.setTextSize(smallSize);
         paintPY.setAntiAlias(true);
 
-        Paint paint2 = new Paint();
-        paint2.setColor(0xFFFFB2B7);
-        paint2.setTextSize(hh);
-        paint2.setAntiAlias(true);
-        paint2.setTypeface(SYTextView.getTypeface(mContext));
+        Paint paintWX = new Paint();
+        paintWX.setColor(0xFFFFB2B7);
+        paintWX.setTextSize(smallSize);
+        paintWX.setAntiAlias(true);
+        paintWX.setTypeface(SYTextView.getTypeface(mContext));
         // Drawing happens only when PY and WX hold exactly one entry per character. Otherwise
         // three default entries are appended and a redraw is requested.
         if (PY.size() != name.length() || WX.size() != name.length()) {
@@ -136,12 +137,12 @@ public class PWTextView extends View {
             for (int i = 0; i < name.length(); i++) {
                 //拼音
                 if (isEnabled()) {
-                    canvas.drawText(PY.get(i), l + onPring / 2 - hh * PY.get(i).length() / 4, margin[i] - onPring / 2, paintPY);
+                    canvas.drawText(PY.get(i), l + nameSize / 2 - smallSize * PY.get(i).length() / 4, margin[i] - nameSize / 2, paintPY);
                     //五行
-                    canvas.drawText(WX.get(i), l + onPring + hh / 2, margin[i] + hh / 2, paint2);
+                    canvas.drawText(WX.get(i), l + nameSize + smallSize / 2, margin[i] + smallSize / 2, paintWX);
                 }
                 //名字
-                canvas.drawText(name.substring(i, i + 1), l + 1, margin[i] + onPring / 2, paint);
+                canvas.drawText(name.substring(i, i + 1), l + 1, margin[i] + nameSize / 2, paint);
             }
         }
     }
