@@ -686,12 +686,12 @@ public class NameListActivity extends BaseActivity {
             DictionaryUtil.countSocre(fns, subList);
             // A reload after a purchase starts from an empty dajiList, so no name is dealt twice.
             dajiList.clear();
-            for (MingZi m : subList) {
+            for (MingZi mz : subList) {
                 // Scores above 80 count as high. For example, scores of 85, 80 and 60 put only 85
                 // into dajiList. A non-Pro user who is shown ads keeps 80 and 60; everyone else
                 // keeps only 85.
-                if (m.getSorce() > 80) {
-                    dajiList.add(m);
+                if (mz.getSorce() > 80) {
+                    dajiList.add(mz);
                 }
             }
             if (isPro) {

@@ -1,6 +1,7 @@
 package com.lb.naming.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -92,8 +93,7 @@ public class NotifyUtil {
                         TextView textView = anyLayer.getView(R.id.tvContent);
                         // Without a LinkMovementMethod the clickable spans receive no taps.
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
-                        // Zero makes the tap highlight transparent.
-                        textView.setHighlightColor(0);
+                        textView.setHighlightColor(Color.TRANSPARENT);
                         textView.setText(spannableStringBuilder);
                     }
                 })
@@ -132,7 +132,7 @@ public class NotifyUtil {
                     spannableStringBuilder.append("保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。");
                     TextView textView = anyLayer.getView(R.id.tvContent);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
-                    textView.setHighlightColor(0);
+                    textView.setHighlightColor(Color.TRANSPARENT);
                     textView.setText(spannableStringBuilder);
                 })
                 .show();
