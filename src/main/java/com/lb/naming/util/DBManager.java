@@ -64,8 +64,7 @@ public class DBManager {
                     throw e;
                 }
             }
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
-            return database;
+            return SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
